@@ -1,0 +1,23 @@
+// Stand-in for Bukkit: a player is about to move; the server moves them after the handlers.
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+public class PlayerMoveEvent {
+
+    private final Player player;
+    private final Location from, to;
+
+    public PlayerMoveEvent(Player player, Location from, Location to) {
+        this.player = player;
+        this.from = from;
+        this.to = to;
+    }
+
+    public Player getPlayer() { return player; }
+
+    public Location getFrom() { return from; }
+
+    public Location getTo() { return to; }
+}
