@@ -13,24 +13,29 @@ import org.bukkit.event.Listener;
 public class PluginManager {
 
     private final Map<String, Plugin> plugins = new HashMap<>();
-    private final List<Listener> listeners = new ArrayList<>();
+    private final List<Map.Entry<Method, Listener>> handlers = new ArrayList<>();
 
     public Plugin getPlugin(String name) { return plugins.get(name); }
 
     public void addPlugin(String name, Plugin plugin) { plugins.put(name, plugin); }
 
-    public void registerEvents(Listener listener, Plugin plugin) { listeners.add(listener); }
+    /** Finds the listener's @EventHandler methods once. */
+    public void registerEvents(Listener listener, Plugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class)) {
+                handlers.add(Map.entry(method, listener));
+            }
+        }
+    }
 
-    /** Calls each listener's @EventHandler methods that take the event's type. */
+    /** Calls each handler that takes the event's type. */
     public void callEvent(Object event) {
-        for (Listener listener : listeners) {
-            for (Method method : listener.getClass().getMethods()) {
-                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
-                    try {
-                        method.invoke(listener, event);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e.getCause());
-                    }
+        for (Map.Entry<Method, Listener> handler : handlers) {
+            if (handler.getKey().getParameterTypes()[0].isInstance(event)) {
+                try {
+                    handler.getKey().invoke(handler.getValue(), event);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e.getCause());
                 }
             }
         }
