@@ -55,6 +55,12 @@ public final class Main extends JavaPlugin {
                     inRegion.put(key, value);
                 });
             }
+            if(pvpData.getConfig().contains("remember-status")) {
+                pvpData.getConfig().getConfigurationSection("remember-status").getKeys(false).forEach(key -> {
+                    Boolean value = (Boolean) pvpData.getConfig().get("remember-status." + key);
+                    remember.put(key, value);
+                });
+            }
         }
         //if WorldGuard is not installed
         else {
@@ -76,6 +82,7 @@ public final class Main extends JavaPlugin {
         // The sections are emptied only after their contents have been copied into the maps;
         // saveData writes them again on disable.
         pvpData.getConfig().set("region-status", null);
+        pvpData.getConfig().set("remember-status", null);
         pvpData.saveConfig();
 
         int pluginId = 7799;
@@ -97,6 +104,9 @@ public final class Main extends JavaPlugin {
         }
         for(Map.Entry<String, Boolean> entry : inRegion.entrySet()) {
             pvpData.getConfig().set("region-status." + entry.getKey(), entry.getValue());
+        }
+        for(Map.Entry<String, Boolean> entry : remember.entrySet()) {
+            pvpData.getConfig().set("remember-status." + entry.getKey(), entry.getValue());
         }
         pvpData.saveConfig();
     }

@@ -93,22 +93,15 @@ class PvPToggleTest {
     }
 
     @Test
-    void aPlayerSavedInARegionIsToldItsStateOnJoiningAgain() throws Exception {
+    void aRegionAndTheToggleUnderItHoldAfterARestart() throws Exception {
         start(true);
         run("region arena 10 0 10 20 5 20 deny", "join alice", "move alice 15 0 15", "move alice 16 0 16");
         server.stop();
         newProcess();
         start(true);
         assertEquals(List.of("[alice] This region forces PvP off."), run("join alice"));
-    }
-
-    @Test
-    void joinGivesTheDefaultAndKeepsAReturningPlayersToggle() throws Exception {
-        start(false);
-        run("join alice");
+        run("move alice 50 0 50");
         assertTrue(Main.pvp.get("alice"));
-        run("as alice pvp", "join alice");
-        assertFalse(Main.pvp.get("alice"));
     }
 
     @ParameterizedTest

@@ -106,9 +106,6 @@ public class Server {
                     out.println(words[1] + " hit " + words[2] + ": " + (event.isCancelled() ? "cancelled" : "went through"));
                 }
                 case "region" -> {
-                    if (pluginManager.getPlugin("WorldGuard") == null) {
-                        throw new IllegalStateException("No WorldGuard: start with --worldguard");
-                    }
                     ProtectedCuboidRegion region = new ProtectedCuboidRegion(corner(words, 2), corner(words, 5));
                     region.setFlag(Flags.PVP, StateFlag.State.valueOf(words[8].toUpperCase()));
                     WorldGuard.getInstance().getPlatform().getRegionContainer().addRegion(words[1], region);

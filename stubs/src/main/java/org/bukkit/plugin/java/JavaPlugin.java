@@ -28,7 +28,7 @@ public abstract class JavaPlugin implements Plugin {
     private YamlConfiguration config;
     private boolean enabled;
 
-    /** The server calls this with the plugin.yml and the loader of the plug-in's jar. */
+    /** The server calls this with the plugin.yml and the jar's loader. */
     public void init(YamlConfiguration description, URLClassLoader loader) {
         name = description.getString("name");
         this.loader = loader;
