@@ -58,8 +58,7 @@ public class StandardExec implements CommandExecutor, Listener {
                 else {
                     // The same precondition applies to the target: its name needs an entry in
                     // Main.pvp.
-                    Boolean pvp = Main.pvp.get(t.getName());
-                    if(pvp) {
+                    if(Main.pvp.get(t.getName())) {
                         // The admin sees the target's display name in place of %player%; the
                         // target gets the plain message.
                         p.sendMessage(Main.format(plugin.getConfig().getString("pvp-disabled-other").replace("%player%", t.getDisplayName())));

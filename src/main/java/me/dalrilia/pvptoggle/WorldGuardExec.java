@@ -112,8 +112,7 @@ public class WorldGuardExec implements CommandExecutor, Listener {
                 }
                 else {
                     // The target also needs an entry in Main.pvp.
-                    Boolean pvp = Main.pvp.get(t.getName());
-                    if(pvp) {
+                    if(Main.pvp.get(t.getName())) {
                         p.sendMessage(Main.format(plugin.getConfig().getString("pvp-disabled-other").replace("%player%", t.getDisplayName())));
                         t.sendMessage(Main.format(plugin.getConfig().getString("pvp-disabled")));
                         Main.pvp.replace(t.getName(), false);
