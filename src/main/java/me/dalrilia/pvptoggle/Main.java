@@ -45,20 +45,17 @@ public final class Main extends JavaPlugin {
             if(pvpData.getConfig().contains("pvp-status")) {
                 pvpData.getConfig().getConfigurationSection("pvp-status").getKeys(false).forEach(key -> {
                     // The cast requires every stored value under the section to be a boolean.
-                    Boolean value = (Boolean) pvpData.getConfig().get("pvp-status." + key);
-                    pvp.put(key, value);
+                    pvp.put(key, (Boolean) pvpData.getConfig().get("pvp-status." + key));
                 });
             }
             if(pvpData.getConfig().contains("region-status")) {
                 pvpData.getConfig().getConfigurationSection("region-status").getKeys(false).forEach(key -> {
-                    Boolean value = (Boolean) pvpData.getConfig().get("region-status." + key);
-                    inRegion.put(key, value);
+                    inRegion.put(key, (Boolean) pvpData.getConfig().get("region-status." + key));
                 });
             }
             if(pvpData.getConfig().contains("remember-status")) {
                 pvpData.getConfig().getConfigurationSection("remember-status").getKeys(false).forEach(key -> {
-                    Boolean value = (Boolean) pvpData.getConfig().get("remember-status." + key);
-                    remember.put(key, value);
+                    remember.put(key, (Boolean) pvpData.getConfig().get("remember-status." + key));
                 });
             }
         }
@@ -68,8 +65,7 @@ public final class Main extends JavaPlugin {
             getServer().getPluginManager().registerEvents(new StandardListen(this), this);
             if(pvpData.getConfig().contains("pvp-status")) {
                 pvpData.getConfig().getConfigurationSection("pvp-status").getKeys(false).forEach(key -> {
-                    Boolean value = (Boolean) pvpData.getConfig().get("pvp-status." + key);
-                    pvp.put(key, value);
+                    pvp.put(key, (Boolean) pvpData.getConfig().get("pvp-status." + key));
                 });
             }
         }
